@@ -2,6 +2,8 @@ package com.Branovik;
 
 import java.util.regex.Pattern;
 
+import com.branovik.PluginFile;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
