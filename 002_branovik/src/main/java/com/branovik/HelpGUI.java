@@ -282,11 +282,11 @@ public class HelpGUI extends JavaPlugin implements Listener{
 	    // The title match ignores case, so any other inventory with the same title also gets its
 	    // clicks cancelled.
 	    if (e.getInventory().getName().equalsIgnoreCase(prefix)){
-	      // Slot and raw slot are equal only in the top menu. Clicks in the player's own inventory
-	      // below stay uncancelled.
+	      // Every click is cancelled while the menu is open. Slot and raw slot are equal only in
+	      // the top menu, so only its items act.
+	      e.setCancelled(true);
 	      if ((e.getSlot() == e.getRawSlot()) && (e.getCurrentItem() != null))
 	      {
-	        e.setCancelled(true);
 	        if (e.getCurrentItem().getType() == Material.SKULL_ITEM)
 	        {
 	          // The head's display name is used as the player name and looked up again at click
@@ -314,8 +314,8 @@ public class HelpGUI extends JavaPlugin implements Listener{
 	        }
 	      }
 	    }else if (e.getInventory().getName().equalsIgnoreCase(SearchPrefix)){
+	    	e.setCancelled(true);
 	    	if ((e.getSlot() == e.getRawSlot()) && (e.getCurrentItem() != null)){
-		        e.setCancelled(true);
 		        if (e.getCurrentItem().getType() == Material.SKULL_ITEM)
 		        {
 		          Player pl = Bukkit.getPlayer(e.getCurrentItem().getItemMeta().getDisplayName());

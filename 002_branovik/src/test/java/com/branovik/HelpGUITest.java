@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Server;
-import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Before;
@@ -139,13 +138,12 @@ public class HelpGUITest {
 
 	@Test
 	public void clicksInTheMenuAreCancelledAndTheCompassClosesIt() {
-		server.type("Asker /help");
-		InventoryClickEvent below = new InventoryClickEvent(server.getPlayer("Asker").view, 60);
-		InventoryClickEvent pane = new InventoryClickEvent(server.getPlayer("Asker").view, 0);
-		server.getPluginManager().callEvent(below);
-		server.getPluginManager().callEvent(pane);
-		assertFalse(below.isCancelled());
-		assertTrue(pane.isCancelled());
+		for (String menu : new String[] {"Asker /help A", "Asker /help"}) {
+			server.type(menu);
+			server.type("click Asker 60");
+			server.type("click Asker 20");
+		}
+		assertFalse(server.output.toString().contains("not cancelled"));
 		assertNotNull(menu("Asker"));
 		server.type("click Asker 8");
 		assertNull(menu("Asker"));

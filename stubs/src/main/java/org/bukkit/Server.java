@@ -72,7 +72,9 @@ public class Server {
 		} else if (words[0].equals("quit")) {
 			players.remove(words[1]);
 		} else if (words[0].equals("click")) {
-			pluginManager.callEvent(new InventoryClickEvent(getPlayer(words[1]).view, Integer.parseInt(words[2])));
+			InventoryClickEvent click = new InventoryClickEvent(getPlayer(words[1]).view, Integer.parseInt(words[2]));
+			pluginManager.callEvent(click);
+			if (!click.isCancelled()) print("[" + words[1] + "] click on slot " + words[2] + " not cancelled");
 		} else if (words[0].equals("console")) {
 			command(console, rest);
 		} else if (player == null) {
