@@ -48,7 +48,7 @@ public class Server {
 	}
 
 	@SuppressWarnings("unchecked")
-	public JavaPlugin load(ClassLoader loader) throws Exception {
+	public void load(ClassLoader loader) throws Exception {
 		Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
 		JavaPlugin.loadingFolder = new File(pluginsFolder, (String) description.get("name"));
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).newInstance();
@@ -59,7 +59,6 @@ public class Server {
 			for (Object alias : (List<Object>) entry.getOrDefault("aliases", new ArrayList<>())) commands.put((String) alias, command);
 		});
 		plugin.onEnable();
-		return plugin;
 	}
 
 	public void type(String line) {
