@@ -74,7 +74,7 @@ public class TeamChatMain extends JavaPlugin implements Listener{
 		}
 		if(cfg.getBoolean("Settings.ShowOnConsole")) {
 			// replaceFirst strips only the first match, which is the prefix checked above.
-			getServer().getLogger().info(new StringBuilder("[TeamChat]").append(p.getName()).append(" ").append(e.getMessage().replaceFirst(Pattern.quote(cfg.getString("Settings.SymbolForTeamChat")), "")).toString());
+			getServer().getLogger().info("[TeamChat]" + p.getName() + " " + e.getMessage().replaceFirst(Pattern.quote(cfg.getString("Settings.SymbolForTeamChat")), ""));
 		}
 	}
 }
