@@ -97,8 +97,7 @@ public class HelpGUI extends JavaPlugin implements Listener{
 			 }else{
 				 for(Player pl : Bukkit.getOnlinePlayers()){
 					 // "group:name" is checked as the permission "group.name"
-					 String group = args;
-					 group = group.replace(":", ".");
+					 String group = args.replace(":", ".");
 					 if((p != pl) && pl.hasPermission(group)){
 						 ItemStack PlayerHead = new ItemStack(Material.SKULL_ITEM,1,(short)3);
 						 SkullMeta HeadMeta = (SkullMeta)PlayerHead.getItemMeta();
